@@ -55,9 +55,10 @@ public class CallReceivedFragment extends Fragment {
             public void run() {
                 callTimeSec++;
 
-                // getMin runs before getSec, so a minute counted inside getSec shows on the next
+                // getSec runs before getMin, so a minute counted inside getSec shows on the same
                 // tick.
-                String time = getMin() + ":" + getSec();
+                String sec = getSec();
+                String time = getMin() + ":" + sec;
 
                 txtTimer.setText(time);
 
@@ -65,7 +66,7 @@ public class CallReceivedFragment extends Fragment {
             }
 
             // At 60 it counts a minute, resets seconds and returns "00". Example: seconds 59, then
-            // 60 gives "00", minute +1, and the next tick shows 01.
+            // 60 gives "00" and minute +1, so that tick shows 01:00.
             private String getSec() {
                 String sec = "00";
 
