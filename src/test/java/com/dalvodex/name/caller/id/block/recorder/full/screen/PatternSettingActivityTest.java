@@ -57,6 +57,10 @@ public class PatternSettingActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private String nextStartedService() {
+        return shadowApp.getNextStartedService().getComponent().getClassName();
+    }
+
     @Test
     public void withoutPatternOnlyPatternChangeOpens() {
         PatternSettingActivity activity = start("");
@@ -81,8 +85,7 @@ public class PatternSettingActivityTest {
         click(activity, "contacts");
         assertEquals(ContactListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         click(activity, "activateAds");
-        assertEquals(PatternLockscreenViewService.class.getName(),
-                shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals(PatternLockscreenViewService.class.getName(), nextStartedService());
     }
 
     @Test
@@ -90,12 +93,10 @@ public class PatternSettingActivityTest {
         PatternSettingActivity activity = start("1236");
         click(activity, "activatekey");
         assertTrue(PatternSharedPreferencesUtil.getBoolean("PATTERNISLOCK", false));
-        assertEquals(PatternLockscreenViewService.class.getName(),
-                shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals(PatternLockscreenViewService.class.getName(), nextStartedService());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        assertEquals(PatternLockscreenViewService.class.getName(),
-                shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals(PatternLockscreenViewService.class.getName(), nextStartedService());
 
         click(activity, "activatekey");
         assertFalse(PatternSharedPreferencesUtil.getBoolean("PATTERNISLOCK", false));
