@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -100,8 +101,9 @@ public class ScreensTest {
     }
 
     @Test
-    public void callTimerCountsMinutesAndSeconds() {
-        Activity activity = Robolectric.setupActivity(CallReceivedActivity.class);
+    public void callTimerCountsMinutesAndSecondsAndStopsWithTheScreen() {
+        ActivityController<CallReceivedActivity> screen = Robolectric.buildActivity(CallReceivedActivity.class).setup();
+        Activity activity = screen.get();
         TextView timer = activity.findViewById(R.id.txtTimer);
         String[] shown = new String[62];
         for (int second = 1; second <= 61; second++) {
@@ -112,5 +114,9 @@ public class ScreensTest {
         assertEquals("00:59", shown[59]);
         assertEquals("01:00", shown[60]);
         assertEquals("01:01", shown[61]);
+
+        screen.destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("01:01", timer.getText().toString());
     }
 }

@@ -69,6 +69,7 @@ public class SqliteHelper extends SQLiteOpenHelper{
         if(res.moveToFirst()){
             Uri = res.getString(0);
         }
+        res.close();
 
         return Uri;
     }
@@ -82,8 +83,10 @@ public class SqliteHelper extends SQLiteOpenHelper{
         Cursor res = db.rawQuery(Query,new String[]{contactNumber});
 
         if(res.moveToFirst()){
+            res.close();
             return true;
         }
+        res.close();
         return false;
     }
 }

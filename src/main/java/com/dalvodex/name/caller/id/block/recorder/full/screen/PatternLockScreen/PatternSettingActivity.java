@@ -249,6 +249,7 @@ public class PatternSettingActivity extends PreferenceActivity {
             public boolean onPreferenceClick(Preference pref) {
                 if (password.equals("")) {
                     Toast.makeText(PatternSettingActivity.this, "First --> Set Pattern", Toast.LENGTH_LONG).show();
+                    activateKey.setChecked(false);
                 } else {
                     // Read from the default preferences, not from the "sp" file holding the
                     // password.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvodex.name.caller.id.block.recorder.full.screen.R;
 
@@ -30,6 +31,7 @@ public class CallReceivedFragment extends Fragment {
      * Elapsed seconds within the current minute, and elapsed minutes.
      */
     private int callTimeSec = 0, min = 0;
+    private Handler timer;
 
     @Nullable
     @Override
@@ -47,9 +49,9 @@ public class CallReceivedFragment extends Fragment {
 
         txtTimer = (TextView) rootView.findViewById(R.id.txtTimer);
 
-        final Handler timer = new Handler();
-        // First tick after 1 s; each tick adds one second and posts itself again, so it runs while
-        // the handler's looper lives.
+        timer = new Handler();
+        // First tick after 1 s; each tick adds one second and posts itself again, until
+        // onDestroyView removes it.
         timer.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -101,9 +103,15 @@ public class CallReceivedFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        timer.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
-     * Ends the active call through hidden telephony classes reached by reflection; any failure is
-     * only logged.
+     * Ends the active call through hidden telephony classes reached by reflection; a failure is
+     * logged and shown in a toast.
      */
     private void endCall() {
         try {
@@ -134,6 +142,7 @@ public class CallReceivedFragment extends Fragment {
             ex.printStackTrace();
             Log.e("CallFragment", "FATAL ERROR: could not connect to telephony subsystem");
             Log.e("CallFragment", "Exception object: " + ex);
+            Toast.makeText(context, "Could not end the call", Toast.LENGTH_SHORT).show();
         }
     }
 }
