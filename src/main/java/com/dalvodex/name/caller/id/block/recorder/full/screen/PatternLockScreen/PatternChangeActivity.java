@@ -56,7 +56,7 @@ public class PatternChangeActivity extends AppCompatActivity {
 
         adView = new AdView(this, getResources().getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -70,7 +70,7 @@ public class PatternChangeActivity extends AppCompatActivity {
 
                 // On banner failure a Cover view is added centred in the main layout in place of
                 // the banner.
-                final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.mainLayout);
+                final RelativeLayout adContainer = findViewById(R.id.mainLayout);
                 Cover mTextView = new Cover(PatternChangeActivity.this);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -93,8 +93,8 @@ public class PatternChangeActivity extends AppCompatActivity {
             }
         });
 
-        lockViewFirstTry = (Lock9View) findViewById(R.id.lock_viewFirstTry);
-        lockViewConfirm = (Lock9View) findViewById(R.id.lock_viewConfirm);
+        lockViewFirstTry = findViewById(R.id.lock_viewFirstTry);
+        lockViewConfirm = findViewById(R.id.lock_viewConfirm);
 
         lockViewFirstTry.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
@@ -108,7 +108,6 @@ public class PatternChangeActivity extends AppCompatActivity {
                 if (ints.length > 0) {
                     sb.append(ints[0]);
                     for (int i = 1; i < ints.length; i++) {
-                        sb.append("");
                         sb.append(ints[i]);
                     }
                 }
@@ -136,16 +135,13 @@ public class PatternChangeActivity extends AppCompatActivity {
                 if (ints.length > 0) {
                     sb.append(ints[0]);
                     for (int i = 1; i < ints.length; i++) {
-                        sb.append("");
                         sb.append(ints[i]);
                     }
                 }
 
-                String s = String.valueOf(sb);
-
                 // A mismatch leaves the confirm view visible, so the user retries only the
                 // confirmation, not the first pattern.
-                if (s.equals(password)) {
+                if (String.valueOf(sb).equals(password)) {
 
 
                     // With an ad ready, saving and leaving wait for the ad to be dismissed;

@@ -40,7 +40,7 @@ public class PatternSettingActivity extends PreferenceActivity {
     boolean activateState;
     String password;
     private AdView adView;
-    private com.facebook.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PatternSettingActivity extends PreferenceActivity {
         adView = new AdView(this, getResources().getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -72,7 +72,7 @@ public class PatternSettingActivity extends PreferenceActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                RelativeLayout re = (RelativeLayout) findViewById(R.id.mainLayout);
+                RelativeLayout re = findViewById(R.id.mainLayout);
                 Cover dats = new Cover(PatternSettingActivity.this);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -110,7 +110,7 @@ public class PatternSettingActivity extends PreferenceActivity {
 
         // Starts the lock view service only when a pattern exists; otherwise it shows the same
         // prompt as every other action.
-        Preference activateService = (Preference) findPreference("activateAds");
+        Preference activateService = findPreference("activateAds");
         activateService.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference pref) {
                 if (password.equals("")) {
@@ -124,7 +124,7 @@ public class PatternSettingActivity extends PreferenceActivity {
             }
         });
 
-        Preference activateDialog = (Preference) findPreference("activate_dialog");
+        Preference activateDialog = findPreference("activate_dialog");
         activateDialog.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference pref) {
 
@@ -182,7 +182,7 @@ public class PatternSettingActivity extends PreferenceActivity {
             }
         });
 
-        Preference chooseContacts = (Preference) findPreference("contacts");
+        Preference chooseContacts = findPreference("contacts");
         chooseContacts.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference pref) {
 
@@ -254,7 +254,7 @@ public class PatternSettingActivity extends PreferenceActivity {
                     // Read from the default preferences, not from the "sp" file holding the
                     // password.
                     activateState = sharedPrefs.getBoolean("activatekey", false);
-                    if (activateState == true) {
+                    if (activateState) {
                         // The PATTERNISLOCK flag is set before the services start, and cleared
                         // before they stop, so they see the new state.
                         PatternSharedPreferencesUtil.setBoolean("PATTERNISLOCK", true);

@@ -39,7 +39,7 @@ public class CallReceivedFragment extends Fragment {
         context = getActivity();
         View rootView = inflater.inflate(R.layout.call_received_fragment, container, false);
 
-        btnEndCall = (ImageButton) rootView.findViewById(R.id.btnEndCall);
+        btnEndCall = rootView.findViewById(R.id.btnEndCall);
         btnEndCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class CallReceivedFragment extends Fragment {
             }
         });
 
-        txtTimer = (TextView) rootView.findViewById(R.id.txtTimer);
+        txtTimer = rootView.findViewById(R.id.txtTimer);
 
         timer = new Handler();
         // First tick after 1 s; each tick adds one second and posts itself again, until
