@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.provider.Settings;
@@ -37,7 +38,7 @@ public class PatternSettingActivityTest {
 
     private PatternSettingActivity start(String password) {
         ShadowSettings.setCanDrawOverlays(true);
-        app.getSharedPreferences("sp", 0).edit().putString("password", password).commit();
+        app.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("password", password).commit();
         PatternSettingActivity activity = Robolectric.setupActivity(PatternSettingActivity.class);
         ShadowLooper.idleMainLooper();
         return activity;

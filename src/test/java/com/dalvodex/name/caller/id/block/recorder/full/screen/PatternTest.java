@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternTest {
-    private final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("sp", 0);
+    private final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE);
 
     /** Drags a finger over the given nodes (1 to 9, row by row) of a laid-out pattern view. */
     private static void draw(View view, int... nodes) {

@@ -96,7 +96,7 @@ public class PatternSettingActivity extends PreferenceActivity {
         });
         // The pattern is read once, in onCreate, from the "sp" file; an empty string means no
         // pattern is set, and every listener below tests this cached value.
-        prefs = getSharedPreferences("sp", 0);
+        prefs = getSharedPreferences("sp", MODE_PRIVATE);
         password = prefs.getString("password", "");
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -277,7 +277,7 @@ public class PatternSettingActivity extends PreferenceActivity {
      * system page for this package. Request code 1 links the result back here.
      */
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1);
