@@ -31,13 +31,13 @@ public class SqliteHelper extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String Query = "Drop Table IF EXISTS " + Table_Name;
         db.execSQL(Query);
         onCreate(db);
     }
 
-    public void insertNewUri(String contactNumber, String Uri){
+    public void insertNewUri(String contactNumber, String uri){
         SQLiteDatabase db = this.getWritableDatabase();
         // Spaces are stripped before both the lookup and the write, so "555 12" and "55512" share
         // one row. getUri does not strip them, so callers must pass the number already without
@@ -48,11 +48,11 @@ public class SqliteHelper extends SQLiteOpenHelper{
         // Update-or-insert keeps the primary key unique; inserting a second time for the same
         // number would fail.
         if(isContactAlreadyStored(contactNumber)){
-            // String.valueOf turns a null Uri into the text "null" rather than a SQL NULL.
-            db.execSQL(Query, new Object[]{String.valueOf(Uri), contactNumber});
+            // String.valueOf turns a null uri into the text "null" rather than a SQL NULL.
+            db.execSQL(Query, new Object[]{String.valueOf(uri), contactNumber});
         }else{
             Query = "Insert into "+ Table_Name+"("+CContactNumber+","+CImguri+") ";
-            db.execSQL(Query+" Values(?,?)", new Object[]{contactNumber, String.valueOf(Uri)});
+            db.execSQL(Query+" Values(?,?)", new Object[]{contactNumber, String.valueOf(uri)});
 
         }
     }
@@ -61,17 +61,17 @@ public class SqliteHelper extends SQLiteOpenHelper{
      * Returns an empty string when no row matches the number.
      */
     public String getUri(String contactNumber){
-        String Uri = "";
+        String uri = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String Query = "Select "+CImguri+" FROM "+Table_Name+" where "+CContactNumber+"=?";
         Cursor res = db.rawQuery(Query,new String[]{String.valueOf(contactNumber)});
 
         if(res.moveToFirst()){
-            Uri = res.getString(0);
+            uri = res.getString(0);
         }
         res.close();
 
-        return Uri;
+        return uri;
     }
 
     /**

@@ -70,11 +70,11 @@ public class PatternChangeActivity extends AppCompatActivity {
 
                 // On banner failure a Cover view is added centred in the main layout in place of
                 // the banner.
-                final RelativeLayout adContainer = findViewById(R.id.mainLayout);
-                Cover mTextView = new Cover(PatternChangeActivity.this);
-                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                adContainer.addView(mTextView, imageParams);
+                RelativeLayout mainLayout = findViewById(R.id.mainLayout);
+                Cover cover = new Cover(PatternChangeActivity.this);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                mainLayout.addView(cover, params);
             }
 
             @Override
@@ -98,17 +98,17 @@ public class PatternChangeActivity extends AppCompatActivity {
 
         lockViewFirstTry.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
-            public void onNodeConnected(@NonNull int[] ints) {
+            public void onNodeConnected(@NonNull int[] numbers) {
             }
 
             @Override
-            public void onGestureFinished(@NonNull int[] ints) {
+            public void onGestureFinished(@NonNull int[] numbers) {
                 // Node indexes are joined with no separator, so the path 1,2,3 becomes "123".
                 StringBuffer sb = new StringBuffer();
-                if (ints.length > 0) {
-                    sb.append(ints[0]);
-                    for (int i = 1; i < ints.length; i++) {
-                        sb.append(ints[i]);
+                if (numbers.length > 0) {
+                    sb.append(numbers[0]);
+                    for (int i = 1; i < numbers.length; i++) {
+                        sb.append(numbers[i]);
                     }
                 }
 
@@ -126,16 +126,16 @@ public class PatternChangeActivity extends AppCompatActivity {
 
         lockViewConfirm.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
-            public void onNodeConnected(@NonNull int[] ints) {
+            public void onNodeConnected(@NonNull int[] numbers) {
             }
 
             @Override
-            public void onGestureFinished(@NonNull int[] ints) {
+            public void onGestureFinished(@NonNull int[] numbers) {
                 StringBuffer sb = new StringBuffer();
-                if (ints.length > 0) {
-                    sb.append(ints[0]);
-                    for (int i = 1; i < ints.length; i++) {
-                        sb.append(ints[i]);
+                if (numbers.length > 0) {
+                    sb.append(numbers[0]);
+                    for (int i = 1; i < numbers.length; i++) {
+                        sb.append(numbers[i]);
                     }
                 }
 

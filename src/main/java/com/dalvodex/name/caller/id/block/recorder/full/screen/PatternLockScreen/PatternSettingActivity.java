@@ -72,11 +72,11 @@ public class PatternSettingActivity extends PreferenceActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                RelativeLayout re = findViewById(R.id.mainLayout);
-                Cover dats = new Cover(PatternSettingActivity.this);
+                RelativeLayout mainLayout = findViewById(R.id.mainLayout);
+                Cover cover = new Cover(PatternSettingActivity.this);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                re.addView(dats, params);
+                mainLayout.addView(cover, params);
             }
 
             @Override

@@ -122,7 +122,7 @@ public class CallReceivedFragment extends Fragment {
             Class classServiceManagerNative = Class.forName("android.os.ServiceManagerNative");
 
             Method getService = classServiceManager.getMethod("getService", String.class);
-            Method tempInterfaceMethod = classServiceManagerNative.getMethod("asInterface", IBinder.class);
+            Method serviceManagerAsInterface = classServiceManagerNative.getMethod("asInterface", IBinder.class);
 
             Binder tmpBinder = new Binder();
             // A local Binder passed to ServiceManagerNative.asInterface to get a ServiceManager
@@ -130,9 +130,9 @@ public class CallReceivedFragment extends Fragment {
             tmpBinder.attachInterface(null, "fake");
 
             // Get the phone service binder
-            IBinder retbinder = (IBinder) getService.invoke(tempInterfaceMethod.invoke(null, tmpBinder), "phone");
+            IBinder phoneBinder = (IBinder) getService.invoke(serviceManagerAsInterface.invoke(null, tmpBinder), "phone");
             Method serviceMethod = classTelephonyStub.getMethod("asInterface", IBinder.class);
-            Object telephonyObject = serviceMethod.invoke(null, retbinder);
+            Object telephonyObject = serviceMethod.invoke(null, phoneBinder);
 
             // Get the endCall method
             Method endCall = classTelephony.getMethod("endCall");
